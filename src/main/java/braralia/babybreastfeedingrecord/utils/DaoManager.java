@@ -1,0 +1,45 @@
+package braralia.babybreastfeedingrecord.utils;
+
+import android.content.Context;
+
+import braralia.babybreastfeedingrecord.sqlite.BabyEntityDao;
+import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntityDao;
+import braralia.babybreastfeedingrecord.sqlite.DaoMaster;
+import braralia.babybreastfeedingrecord.sqlite.DaoSession;
+
+/**
+ * 使用單一物件模式避免重複實體
+ */
+public class DaoManager {
+
+    private DaoSession session;
+    private static DaoManager instance;
+
+    private DaoManager(Context context) {
+
+        // The file name must match the baby.db path that BackupUtils copies on export and import.
+        e.a.a.i.b_2 helper = new DaoMaster.DevOpenHelper(context, "baby.db");
+        session = new DaoMaster(helper.getWritableDb()).newSession();
+
+    }
+
+    /**
+     * Created on the first call only; later calls ignore their context and return the same
+     * instance.
+     */
+    public static DaoManager getInstance(Context context) {
+        if (instance== null) {
+            instance = new DaoManager(context);
+        }
+        return instance;
+    }
+
+    public BabyEntityDao getBabyDao() {
+        return session.getBabyEntityDao();
+    }
+
+    public BreastfeedingEntityDao getBreastfeedingDao() {
+        return session.getBreastfeedingEntityDao();
+    }
+
+}
