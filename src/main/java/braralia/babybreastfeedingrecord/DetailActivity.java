@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntity;
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntityDao;
-import braralia.babybreastfeedingrecord.utils.DaoSession;
+import braralia.babybreastfeedingrecord.utils.DaoManager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -230,7 +230,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * Only write access is checked here, although both read and write are requested below.
      */
     private boolean hasStoragePermission() {
-        int hasPermission = androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -241,7 +241,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initDao() {
-        dao = DaoSession.getInstance(this).getBreastfeedingDao();
+        dao = DaoManager.getInstance(this).getBreastfeedingDao();
     }
 
     private void loadDay() {
@@ -271,16 +271,16 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         QueryBuilder<BreastfeedingEntity> queryBuilder = dao
                 .queryBuilder();
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.Date);
+        queryBuilder.orderAsc(BreastfeedingEntityDao.Properties.Date);
 
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.BabyID.a(babyId),
-                BreastfeedingEntityDao.Properties.Date.b(dateFrom.getTime()),
-                BreastfeedingEntityDao.Properties.Date.d(dateTo.getTime()));
+        queryBuilder.where(BreastfeedingEntityDao.Properties.BabyID.eq(babyId),
+                BreastfeedingEntityDao.Properties.Date.ge(dateFrom.getTime()),
+                BreastfeedingEntityDao.Properties.Date.lt(dateTo.getTime()));
 
         // On an empty result the chart is cleared and the list link is hidden. The records field
         // still points to this empty result, which the share action checks.
-        records = queryBuilder.c();
+        records = queryBuilder.list();
 
         if (records == null || records.size() == 0) {
             chart.clear();
@@ -407,14 +407,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         QueryBuilder<BreastfeedingEntity> queryBuilder = dao
                 .queryBuilder();
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.Date);
+        queryBuilder.orderAsc(BreastfeedingEntityDao.Properties.Date);
 
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.BabyID.a(babyId),
-                BreastfeedingEntityDao.Properties.Date.b(dateFrom.getTime()),
-                BreastfeedingEntityDao.Properties.Date.c(dateTo.getTime()));
+        queryBuilder.where(BreastfeedingEntityDao.Properties.BabyID.eq(babyId),
+                BreastfeedingEntityDao.Properties.Date.ge(dateFrom.getTime()),
+                BreastfeedingEntityDao.Properties.Date.le(dateTo.getTime()));
 
-        records = queryBuilder.c();
+        records = queryBuilder.list();
 
 
         if (records == null || records.size() == 0) {
@@ -536,14 +536,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         QueryBuilder<BreastfeedingEntity> queryBuilder = dao
                 .queryBuilder();
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.Date);
+        queryBuilder.orderAsc(BreastfeedingEntityDao.Properties.Date);
 
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.BabyID.a(babyId),
-                BreastfeedingEntityDao.Properties.Date.b(dateFrom.getTime()),
-                BreastfeedingEntityDao.Properties.Date.c(dateTo.getTime()));
+        queryBuilder.where(BreastfeedingEntityDao.Properties.BabyID.eq(babyId),
+                BreastfeedingEntityDao.Properties.Date.ge(dateFrom.getTime()),
+                BreastfeedingEntityDao.Properties.Date.le(dateTo.getTime()));
 
-        records = queryBuilder.c();
+        records = queryBuilder.list();
 
 
         if (records == null || records.size() == 0) {
@@ -648,14 +648,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         QueryBuilder<BreastfeedingEntity> queryBuilder = dao
                 .queryBuilder();
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.Date);
+        queryBuilder.orderAsc(BreastfeedingEntityDao.Properties.Date);
 
 
-        queryBuilder.a(BreastfeedingEntityDao.Properties.BabyID.a(babyId),
-                BreastfeedingEntityDao.Properties.Date.b(dateFrom.getTime()),
-                BreastfeedingEntityDao.Properties.Date.c(dateTo.getTime()));
+        queryBuilder.where(BreastfeedingEntityDao.Properties.BabyID.eq(babyId),
+                BreastfeedingEntityDao.Properties.Date.ge(dateFrom.getTime()),
+                BreastfeedingEntityDao.Properties.Date.le(dateTo.getTime()));
 
-        records = queryBuilder.c();
+        records = queryBuilder.list();
 
 
         if (records == null || records.size() == 0) {
@@ -762,7 +762,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * toolbar的返回按钮
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -884,8 +884,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_navigate_before_white_48dp);
         dayButton = findViewById(R.id.btn_date_day);
         weekButton = findViewById(R.id.btn_date_week);

@@ -3,16 +3,18 @@ package braralia.babybreastfeedingrecord.sqlite;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import e.a.a.a_2;
-import e.a.a.g;
-import e.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
  * DAO for table "BABY_ENTITY".
 */
-public class BabyEntityDao extends a_2<BabyEntity, Long> {
+public class BabyEntityDao extends AbstractDao<BabyEntity, Long> {
 
     public static final String TABLENAME = "BABY_ENTITY";
 
@@ -25,26 +27,26 @@ public class BabyEntityDao extends a_2<BabyEntity, Long> {
          * Ordinals must match the readEntity offsets and the CREATE TABLE column order; bind
          * indexes are these plus one.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Name = new g(1, String.class, "name", false, "NAME");
-        public final static g Birthday = new g(2, Date.class, "birthday", false, "BIRTHDAY");
-        public final static g Sex = new g(3, int.class, "sex", false, "SEX");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Birthday = new Property(2, Date.class, "birthday", false, "BIRTHDAY");
+        public final static Property Sex = new Property(3, int.class, "sex", false, "SEX");
     }
 
-    public BabyEntityDao(e.a.a.k.a_2 config) {
+    public BabyEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public BabyEntityDao(e.a.a.k.a_2 config, DaoSession daoSession) {
+    public BabyEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(e.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id has no AUTOINCREMENT, so SQLite may reuse the id of a deleted newest row, unlike
         // BREASTFEEDING_ENTITY.
-        db.a("CREATE TABLE " + constraint + "\"BABY_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BABY_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"BIRTHDAY\" INTEGER NOT NULL ," + // 2: birthday
@@ -52,9 +54,9 @@ public class BabyEntityDao extends a_2<BabyEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(e.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BABY_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -77,16 +79,16 @@ public class BabyEntityDao extends a_2<BabyEntity, Long> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, BabyEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, BabyEntity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getName());
-        stmt.a(3, entity.getBirthday().getTime());
-        stmt.a(4, entity.getSex());
+        stmt.bindString(2, entity.getName());
+        stmt.bindLong(3, entity.getBirthday().getTime());
+        stmt.bindLong(4, entity.getSex());
     }
 
     @Override

@@ -3,16 +3,18 @@ package braralia.babybreastfeedingrecord.sqlite;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import e.a.a.a_2;
-import e.a.a.g;
-import e.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
  * DAO for table "BREASTFEEDING_ENTITY".
 */
-public class BreastfeedingEntityDao extends a_2<BreastfeedingEntity, Long> {
+public class BreastfeedingEntityDao extends AbstractDao<BreastfeedingEntity, Long> {
 
     public static final String TABLENAME = "BREASTFEEDING_ENTITY";
 
@@ -25,29 +27,29 @@ public class BreastfeedingEntityDao extends a_2<BreastfeedingEntity, Long> {
          * Ordinals 0 to 6 must match the readEntity offsets and the CREATE TABLE column order;
          * SQLiteStatement indexes are one higher.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g BabyID = new g(1, long.class, "babyID", false, "BABY_ID");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g Date = new g(3, java.util.Date.class, "date", false, "DATE");
-        public final static g Category = new g(4, int.class, "category", false, "CATEGORY");
-        public final static g Capacity = new g(5, int.class, "capacity", false, "CAPACITY");
-        public final static g Memo = new g(6, String.class, "memo", false, "MEMO");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BabyID = new Property(1, long.class, "babyID", false, "BABY_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Date = new Property(3, java.util.Date.class, "date", false, "DATE");
+        public final static Property Category = new Property(4, int.class, "category", false, "CATEGORY");
+        public final static Property Capacity = new Property(5, int.class, "capacity", false, "CAPACITY");
+        public final static Property Memo = new Property(6, String.class, "memo", false, "MEMO");
     }
 
-    public BreastfeedingEntityDao(e.a.a.k.a_2 config) {
+    public BreastfeedingEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public BreastfeedingEntityDao(e.a.a.k.a_2 config, DaoSession daoSession) {
+    public BreastfeedingEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(e.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps ids rising and never reuses the id of a deleted row, unlike
         // BABY_ENTITY.
-        db.a("CREATE TABLE " + constraint + "\"BREASTFEEDING_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BREASTFEEDING_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"BABY_ID\" INTEGER NOT NULL ," + // 1: babyID
                 "\"NAME\" TEXT NOT NULL ," + // 2: name
@@ -58,9 +60,9 @@ public class BreastfeedingEntityDao extends a_2<BreastfeedingEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(e.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BREASTFEEDING_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -89,19 +91,19 @@ public class BreastfeedingEntityDao extends a_2<BreastfeedingEntity, Long> {
      * Must bind the same values at the same indexes as the SQLiteStatement overload.
      */
     @Override
-    protected final void bindValues(c_2 stmt, BreastfeedingEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, BreastfeedingEntity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getBabyID());
-        stmt.a(3, entity.getName());
-        stmt.a(4, entity.getDate().getTime());
-        stmt.a(5, entity.getCategory());
-        stmt.a(6, entity.getCapacity());
-        stmt.a(7, entity.getMemo());
+        stmt.bindLong(2, entity.getBabyID());
+        stmt.bindString(3, entity.getName());
+        stmt.bindLong(4, entity.getDate().getTime());
+        stmt.bindLong(5, entity.getCategory());
+        stmt.bindLong(6, entity.getCapacity());
+        stmt.bindString(7, entity.getMemo());
     }
 
     @Override

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import e.a.a.b_2;
-import e.a.a.i.f;
-import e.a.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this triggers onUpgrade; with DevOpenHelper both tables are dropped and recreated
      * empty, losing all records.
@@ -19,18 +21,18 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(e.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         BabyEntityDao.createTable(db, ifNotExists);
         BreastfeedingEntityDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(e.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         BabyEntityDao.dropTable(db, ifExists);
         BreastfeedingEntityDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends e.a.a.i.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -41,7 +43,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(e.a.a.i.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false: onCreate runs only for a new database file, so the tables cannot exist yet.
             createAllTables(db, false);
@@ -59,7 +61,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(e.a.a.i.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // No data is migrated; every row in both tables is lost on a version change.
             dropAllTables(db, true);
@@ -68,10 +70,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(e.a.a.i.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each DAO class must be registered here so DaoSession finds its entry in daoConfigMap.
         registerDaoClass(BabyEntityDao.class);
@@ -80,11 +82,11 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
@@ -92,7 +94,7 @@ public class DaoMaster extends b_2 {
      * Opens a writable database on each call; DaoManager builds its session the same way.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        e.a.a.i.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
 

@@ -1,33 +1,35 @@
 package braralia.babybreastfeedingrecord.sqlite;
 
-import e.a.a.c_2;
-import e.a.a.j.d_2;
-import e.a.a.k.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
- * @see e.a.a.c_2
+ * @see org.greenrobot.greendao.AbstractDaoSession
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 babyEntityDaoConfig;
-    private final a_2 breastfeedingEntityDaoConfig;
+    private final DaoConfig babyEntityDaoConfig;
+    private final DaoConfig breastfeedingEntityDaoConfig;
 
     private final BabyEntityDao babyEntityDao;
     private final BreastfeedingEntityDao breastfeedingEntityDao;
 
-    public DaoSession(e.a.a.i.a_2 db, d_2 type, Map<Class<? extends e.a.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // A NullPointerException is thrown here if the DAO class was not registered in DaoMaster's
         // constructor.
         babyEntityDaoConfig = daoConfigMap.get(BabyEntityDao.class).clone();
-        babyEntityDaoConfig.a(type);
+        babyEntityDaoConfig.initIdentityScope(type);
 
         breastfeedingEntityDaoConfig = daoConfigMap.get(BreastfeedingEntityDao.class).clone();
-        breastfeedingEntityDaoConfig.a(type);
+        breastfeedingEntityDaoConfig.initIdentityScope(type);
 
         // Each DAO receives this session and the config object prepared just above.
         babyEntityDao = new BabyEntityDao(babyEntityDaoConfig, this);
@@ -38,8 +40,8 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        babyEntityDaoConfig.b();
-        breastfeedingEntityDaoConfig.b();
+        babyEntityDaoConfig.clearIdentityScope();
+        breastfeedingEntityDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -2,6 +2,8 @@ package braralia.babybreastfeedingrecord.utils;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+
 import braralia.babybreastfeedingrecord.sqlite.BabyEntityDao;
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntityDao;
 import braralia.babybreastfeedingrecord.sqlite.DaoMaster;
@@ -18,7 +20,7 @@ public class DaoManager {
     private DaoManager(Context context) {
 
         // The file name must match the baby.db path that BackupUtils copies on export and import.
-        e.a.a.i.b_2 helper = new DaoMaster.DevOpenHelper(context, "baby.db");
+        DatabaseOpenHelper helper = new DaoMaster.DevOpenHelper(context, "baby.db");
         session = new DaoMaster(helper.getWritableDb()).newSession();
 
     }
