@@ -4,7 +4,21 @@ import braralia.babybreastfeedingrecord.sqlite.BabyEntity;
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntity;
 import braralia.babybreastfeedingrecord.utils.DaoManager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -36,6 +50,36 @@ final class TestSupport {
         BreastfeedingEntity record = new BreastfeedingEntity(null, babyId, "baby", date, category, capacity, "");
         DaoManager.getInstance(RuntimeEnvironment.getApplication()).getBreastfeedingDao().insert(record);
         return record;
+    }
+
+    /** Fills in the add-baby dialog of the launcher's menu and presses OK. */
+    static void addBabyThroughScreen(MainActivity activity, String name, Calendar birthday) {
+        shadowOf(activity).clickMenuItem(R.id.action_add_baby);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_baby_name)).setText(name);
+        ((DatePicker) dialog.findViewById(R.id.dp_birthday)).updateDate(birthday.get(Calendar.YEAR),
+                birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        pressOk(dialog);
+    }
+
+    static void pressOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list that fills the activity's screen. */
+    static ListView screenList(Activity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The texts of one row of the list, as its adapter binds them. */
+    static String rowText(ListView list, int position, int... textIds) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder text = new StringBuilder();
+        for (int id : textIds) {
+            text.append(text.length() > 0 ? " | " : "").append(((TextView) row.findViewById(id)).getText());
+        }
+        return text.toString();
     }
 
     /** The given local date and time. */
