@@ -17,12 +17,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 /** Shared steps of the tests: a fresh app database per test, and data saved through its DAOs. */
 final class TestSupport {
@@ -32,12 +35,16 @@ final class TestSupport {
 
     /**
      * Robolectric keeps statics between tests but gives each test new folders, so the DaoManager
-     * singleton is dropped and opens the new test's database on its next use.
+     * singleton is dropped and opens the new test's database on its next use, and FileProvider's
+     * cached folders are forgotten.
      */
     static DaoManager freshDatabase() throws Exception {
         Field instance = DaoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         return DaoManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
