@@ -15,15 +15,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import braralia.babybreastfeedingrecord.sqlite.BabyEntity;
+import braralia.babybreastfeedingrecord.utils.BackupCallback;
+import braralia.babybreastfeedingrecord.utils.BackupHelper;
+import braralia.babybreastfeedingrecord.utils.BackupUtils;
 import braralia.babybreastfeedingrecord.utils.DaoManager;
 
 import java.util.Calendar;
 
 /**
  * Launcher: lists every baby with its age; tapping one opens its feeding timeline, and the menu adds
- * a baby.
+ * a baby or exports and imports the database.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements BackupCallback {
 
     private BabyListAdapter adapter;
 
@@ -62,8 +65,31 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_add_baby:
                 showAddBaby();
                 return true;
+            case R.id.action_export:
+                new BackupHelper(this, this).showFolderPicker();
+                return true;
+            case R.id.action_import:
+                new BackupHelper(this, this).showFilePicker();
+                return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * State 0 exports the database into the chosen folder, 1 imports the chosen file. The imported
+     * file replaces the database under the open session, so the entities it still holds are
+     * dropped and everything is read again from the file.
+     */
+    @Override
+    public void onPathChosen(int state, String path) {
+        if (state == 0) {
+            BackupUtils.exportDatabase(this, path);
+        } else {
+            BackupUtils.importDatabase(this, path);
+            DaoManager.getInstance(this).getBabyDao().detachAll();
+            DaoManager.getInstance(this).getBreastfeedingDao().detachAll();
+        }
+        loadBabies();
     }
 
     /** Name, birthday and sex (0 boy, 1 girl); an empty name is refused and nothing is saved. */
