@@ -395,10 +395,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.add(Calendar.DAY_OF_MONTH, maxDay - 1);
 
-        // Adding 23 hours and 59 minutes to midnight and pinning seconds and millis gives the last
-        // millisecond of the last day, for example Feb 29 23:59:59.999.
-        calendar.add(Calendar.HOUR_OF_DAY, 23);
-        calendar.add(Calendar.MINUTE, 59);
+        // Setting the time to 23:59:59.999, not adding hours, gives the last millisecond of the last
+        // day even when it is 23 or 25 hours long, for example Feb 29 23:59:59.999.
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 999);
 
@@ -522,11 +522,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         Date dateFrom = calendar.getTime();
 
-        // From Monday 00:00 this adds 6 days, 23 hours and 59 minutes, then pins seconds and
-        // millis. The result is Sunday 23:59:59.999, so the whole week is covered.
+        // From Monday 00:00 this adds 6 days, then sets the time to 23:59:59.999, whatever the
+        // length of Sunday (23 or 25 hours on a daylight saving change), so the whole week is covered.
         calendar.add(Calendar.DAY_OF_MONTH, 6);
-        calendar.add(Calendar.HOUR_OF_DAY, 23);
-        calendar.add(Calendar.MINUTE, 59);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 999);
 
@@ -638,8 +638,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         calendar.set(Calendar.DAY_OF_MONTH, 31);
 
-        calendar.add(Calendar.HOUR_OF_DAY, 23);
-        calendar.add(Calendar.MINUTE, 59);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 999);
 

@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -109,16 +110,31 @@ public class DetailActivityTest {
 
     @Test
     public void weekRunsMondayToSundayAroundThePickedDate() {
-        TestSupport.addRecord(babyId, TestSupport.at(2026, 3, 1, 23, 59), 0, 7);
-        TestSupport.addRecord(babyId, TestSupport.at(2026, 3, 2, 0, 0), 0, 100);
-        TestSupport.addRecord(babyId, TestSupport.at(2026, 3, 8, 23, 59), 1, 50);
-        TestSupport.addRecord(babyId, TestSupport.at(2026, 3, 9, 0, 0), 0, 7);
+        TestSupport.addRecord(babyId, TestSupport.at(2026, 5, 31, 23, 59), 0, 7);
+        TestSupport.addRecord(babyId, TestSupport.at(2026, 6, 1, 0, 0), 0, 100);
+        TestSupport.addRecord(babyId, TestSupport.at(2026, 6, 7, 23, 59), 1, 50);
+        TestSupport.addRecord(babyId, TestSupport.at(2026, 6, 8, 0, 0), 0, 7);
 
-        DetailActivity activity = viewAround(R.id.btn_date_week, 2026, 3, 4);
+        DetailActivity activity = viewAround(R.id.btn_date_week, 2026, 6, 3);
 
-        assertEquals("Date 03/02 ~ 03/08\nBreast milk:100ml\nFormula:50ml\nSolid food:0ml\nTotal:150ml", info(activity));
-        assertEquals("3/2[100.0, 0.0, 0.0] 3/8[0.0, 50.0, 0.0]", bars(activity));
+        assertEquals("Date 06/01 ~ 06/07\nBreast milk:100ml\nFormula:50ml\nSolid food:0ml\nTotal:150ml", info(activity));
+        assertEquals("6/1[100.0, 0.0, 0.0] 6/7[0.0, 50.0, 0.0]", bars(activity));
         assertEquals(Color.parseColor("#b7f9b5"), headerColor(activity));
+    }
+
+    /** 25 October 2026 is a Sunday 25 hours long in Berlin: the week still ends at its midnight. */
+    @Test
+    public void weekEndsAtSundayMidnightOnADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            TestSupport.addRecord(babyId, TestSupport.at(2026, 10, 25, 23, 30), 0, 100);
+            TestSupport.addRecord(babyId, TestSupport.at(2026, 10, 26, 0, 30), 0, 7);
+
+            assertEquals("10/25[100.0, 0.0, 0.0]", bars(viewAround(R.id.btn_date_week, 2026, 10, 21)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
