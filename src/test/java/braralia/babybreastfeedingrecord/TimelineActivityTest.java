@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntity;
@@ -81,8 +82,11 @@ public class TimelineActivityTest {
         return TestSupport.rowText(list(), position, R.id.tv_tl_date, R.id.tv_tl_cate, R.id.tv_tl_ml);
     }
 
-    /** A drag across row 0 from one x to the other, through the list's own touch handling. */
-    private void swipe(int fromX, int toX) {
+    /**
+     * A drag across row 0 from one x to the other, through the list's own touch handling; while it
+     * moves, the popup with the given image shows.
+     */
+    private void swipe(int fromX, int toX, int popupImageId) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = list();
         long down = SystemClock.uptimeMillis();
@@ -92,6 +96,9 @@ public class TimelineActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
                     fromX + (toX - fromX) * step / 5, y, 0));
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(popupImageId, popup.getContentView().getId());
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.computeScroll();
@@ -116,7 +123,7 @@ public class TimelineActivityTest {
         addThroughForm(R.id.rb_breast_milk, "120", 8);
         addThroughForm(R.id.rb_formula, "90", 9);
 
-        swipe(250, 20);
+        swipe(250, 20, R.id.iv_delete);
 
         assertEquals(1, saved().size());
         assertEquals(120, saved().get(0).getCapacity());
@@ -127,7 +134,7 @@ public class TimelineActivityTest {
     public void swipingRightOpensTheRecordAndSavingUpdatesIt() {
         addThroughForm(R.id.rb_formula, "90", 9);
 
-        swipe(20, 250);
+        swipe(20, 250, R.id.iv_edit);
         AlertDialog form = latestDialog();
         assertEquals("90", ((EditText) form.findViewById(R.id.et_amount)).getText().toString());
         assertTrue(((RadioButton) form.findViewById(R.id.rb_formula)).isChecked());
