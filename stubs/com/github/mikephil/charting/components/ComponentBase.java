@@ -2,16 +2,9 @@
 // the members that DetailActivity calls.
 package com.github.mikephil.charting.components;
 
-/** A part of the chart that can be switched off. */
+/** A part of the chart that can be switched off; the stand-in draws none, so this changes nothing. */
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

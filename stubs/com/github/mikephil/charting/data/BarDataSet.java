@@ -6,25 +6,22 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-/** The entries of one data set, its stack labels and its colours. */
+/** The entries of one data set and its colours. */
 public class BarDataSet implements IBarDataSet {
 
     private List<BarEntry> values;
-    private String label;
-    private String[] stackLabels = new String[0];
     private int[] colors = {0xff8ceaff};
 
     public BarDataSet(List<BarEntry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public void setValues(List<BarEntry> values) {
         this.values = values;
     }
 
+    /** The stack labels name the legend's entries, and the stand-in draws no legend. */
     public void setStackLabels(String[] labels) {
-        stackLabels = labels;
     }
 
     /** The stand-in draws no icons. */
