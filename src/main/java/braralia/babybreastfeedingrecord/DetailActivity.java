@@ -1060,12 +1060,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         if (requestCode == 1) {
 
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only if no
-            // permission was denied. With an empty result array, r also stays 0 and the save runs.
+            // permission was denied. An empty result array, from an interrupted request, grants
+            // nothing.
             int r = 0;
             for (int i = 0; i < grantResults.length; i++) {
                 r = r + grantResults[i];
             }
-            if (r == 0) {
+            if (grantResults.length > 0 && r == 0) {
                 String narrow = String.valueOf(new Date().getTime());
                 File dic = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby");
                 if (!dic.exists()) {

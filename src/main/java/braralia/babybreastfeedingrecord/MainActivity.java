@@ -76,9 +76,8 @@ public class MainActivity extends AppCompatActivity implements BackupCallback {
     }
 
     /**
-     * State 0 exports the database into the chosen folder, 1 imports the chosen file. The imported
-     * file replaces the database under the open session, so the entities it still holds are
-     * dropped and everything is read again from the file.
+     * State 0 exports the database into the chosen folder, 1 imports the chosen file. The import
+     * closes the session, so everything is read again from the imported file.
      */
     @Override
     public void onPathChosen(int state, String path) {
@@ -86,8 +85,6 @@ public class MainActivity extends AppCompatActivity implements BackupCallback {
             BackupUtils.exportDatabase(this, path);
         } else {
             BackupUtils.importDatabase(this, path);
-            DaoManager.getInstance(this).getBabyDao().detachAll();
-            DaoManager.getInstance(this).getBreastfeedingDao().detachAll();
         }
         loadBabies();
     }

@@ -223,6 +223,19 @@ public class swipeListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // Recycled only after onTouchEvent has read the fling's velocity.
+                boolean handled = super.dispatchTouchEvent(ev);
+                recycleVelocityTracker();
+                return handled;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture that the system cancels ends the swipe: the row goes back and the
+                // popups close.
+                if (swiping && touchedPosition != INVALID_POSITION) {
+                    touchedView.scrollTo(0, 0);
+                }
+                swiping = false;
+                dismissDeletePopup();
+                dismissEditPopup();
                 recycleVelocityTracker();
                 break;
         }
@@ -247,6 +260,7 @@ public class swipeListView extends ListView {
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL |
                         (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                 onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 // moveX is incremental because downX follows the finger. It is positive when the
                 // finger moves left, which scrolls the content left.
                 int moveX = downX - currentX;

@@ -118,7 +118,27 @@ public class BackupTest {
 
         assertEquals("Data imported", ShadowToast.getTextOfLatestToast());
         assertEquals("Amy", babies());
-        assertEquals(120, daoManager.getBreastfeedingDao().loadAll().get(0).getCapacity());
+        assertEquals(120, DaoManager.getInstance(activity).getBreastfeedingDao().loadAll().get(0).getCapacity());
+    }
+
+    /**
+     * The second backup has had as many writes as the open database, so only their content tells
+     * them apart: the import shows the backup's babies, not pages that the open database kept.
+     */
+    @Test
+    public void importReplacesADatabaseWithAsManyWritesBehindIt() {
+        TestSupport.addBaby("Amy");
+        File second = new File(backupFolder, "second");
+        second.mkdir();
+        activity.onPathChosen(0, backupFolder.getPath());
+        TestSupport.addBaby("Ben");
+        activity.onPathChosen(0, second.getPath());
+        activity.onPathChosen(1, new File(backupFolder, "baby.db").getPath());
+        TestSupport.addBaby("Cal");
+
+        activity.onPathChosen(1, new File(second, "baby.db").getPath());
+
+        assertEquals("Amy Ben", babies());
     }
 
     @Test

@@ -131,6 +131,15 @@ public class TimelineActivityTest {
     }
 
     @Test
+    public void aQuickFlingShorterThanHalfTheScreenStillDeletes() {
+        addThroughForm(R.id.rb_breast_milk, "120", 8);
+
+        swipe(250, 170, R.id.iv_delete);
+
+        assertEquals(0, saved().size());
+    }
+
+    @Test
     public void swipingRightOpensTheRecordAndSavingUpdatesIt() {
         addThroughForm(R.id.rb_formula, "90", 9);
 

@@ -79,7 +79,8 @@ public class BackupHelper {
         }
         this.currentFolder = folder;
         this.pathText.setText(folder.getAbsolutePath());
-        // listFiles returns null for an unreadable folder; the adapter is then not replaced.
+        // listFiles returns null for an unreadable folder; the adapter is then not replaced, and
+        // only told that its entries now hold just "...".
         File[] files = folder.listFiles();
         this.entries.clear();
         this.entries.add("...");
@@ -94,6 +95,7 @@ public class BackupHelper {
             if (folderList == null) return;
             folderList.setAdapter(data);
         } else {
+            ((ArrayAdapter<?>) folderList.getAdapter()).notifyDataSetChanged();
             return;
         }
     }

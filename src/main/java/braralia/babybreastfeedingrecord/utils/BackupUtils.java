@@ -31,13 +31,12 @@ public class BackupUtils {
                 destFileName += "/baby.db";
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(destFileName, "");
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // FileOutputStream has already truncated the target, so copying src.size() bytes
-                // from position 0 leaves an exact copy.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    // FileOutputStream has already truncated the target, so copying src.size()
+                    // bytes from position 0 leaves an exact copy.
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast toast = Toast.makeText(context.getApplicationContext(),
                         context.getString(R.string.str_data_export_success) +
                                 "\n" + destFileName
@@ -84,12 +83,13 @@ public class BackupUtils {
                 String currentDBPath = "//data//" + context.getPackageName() + "//databases//baby.db";
                 File currentDB = new File(data, currentDBPath);
                 File importDB = new File(fullFileName, "");
-                FileChannel src = new FileInputStream(importDB).getChannel();
-                // Overwrites the app's database file with the chosen one.
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                // No connection may stay open on the file while it is replaced.
+                DaoManager.close();
+                try (FileChannel src = new FileInputStream(importDB).getChannel();
+                     // Overwrites the app's database file with the chosen one.
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast toast = Toast.makeText(context.getApplicationContext(),
                         context.getString(R.string.str_data_import_success)
                         , Toast.LENGTH_LONG);

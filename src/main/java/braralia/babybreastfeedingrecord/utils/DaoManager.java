@@ -26,14 +26,25 @@ public class DaoManager {
     }
 
     /**
-     * Created on the first call only; later calls ignore their context and return the same
-     * instance.
+     * Created on the first call, and again on the first call after close(); later calls ignore
+     * their context and return the same instance.
      */
     public static DaoManager getInstance(Context context) {
         if (instance== null) {
             instance = new DaoManager(context);
         }
         return instance;
+    }
+
+    /**
+     * Closes the open database so that its file can be replaced; the next getInstance opens the
+     * file again in a new session.
+     */
+    public static void close() {
+        if (instance != null) {
+            instance.session.getDatabase().close();
+            instance = null;
+        }
     }
 
     public BabyEntityDao getBabyDao() {
