@@ -35,13 +35,11 @@ final class TestSupport {
 
     /**
      * Robolectric keeps statics between tests but gives each test new folders, so the DaoManager
-     * singleton is dropped and opens the new test's database on its next use, and FileProvider's
+     * singleton is closed and opens the new test's database on its next use, and FileProvider's
      * cached folders are forgotten.
      */
     static DaoManager freshDatabase() throws Exception {
-        Field instance = DaoManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DaoManager.close();
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
