@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import braralia.babybreastfeedingrecord.sqlite.BreastfeedingEntity;
@@ -137,13 +138,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             xAxis.setDrawGridLines(false);
             xAxis.setGranularity(1f);
 
-            ArrayList<String> labels = new ArrayList<>();
-            labels.clear();
-
-            for (int i = 0; i < feedingSummaries.size(); i++) {
-                labels.add(feedingSummaries.get(i).getLabel());
-            }
-
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -178,15 +172,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
             xAxis.setGranularity(1f);
-
-            ArrayList<String> labels = new ArrayList<>();
-            labels.clear();
-
-
-            for (int i = 0; i < feedingSummaries.size(); i++) {
-                labels.add(feedingSummaries.get(i).getLabel());
-            }
-
 
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
@@ -230,7 +215,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * Only write access is checked here, although both read and write are requested below.
      */
     private boolean hasStoragePermission() {
-        int hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -622,7 +607,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -736,17 +721,17 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         if (hasStoragePermission()) {
             // The current time in millis is used as the file name, so each share writes a new PNG
             // rather than overwriting an older one.
-            final String narrow = String.valueOf(new Date().getTime());
-            File dic = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby");
-            if (!dic.exists()) {
-                dic.mkdir();
+            final String fileName = String.valueOf(new Date().getTime());
+            File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby");
+            if (!folder.exists()) {
+                folder.mkdir();
             }
 
             // saveToPath writes "<external storage><subpath>/<title>.png". The path handed to
             // shareFile is built with the same directory and name so that it points to that file.
-            chart.saveToPath(narrow, "/Pictures/baby");
+            chart.saveToPath(fileName, "/Pictures/baby");
 
-            shareFile(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby/" + narrow + ".png");
+            shareFile(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby/" + fileName + ".png");
 
 
         } else {
@@ -1067,15 +1052,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 r = r + grantResults[i];
             }
             if (grantResults.length > 0 && r == 0) {
-                String narrow = String.valueOf(new Date().getTime());
-                File dic = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby");
-                if (!dic.exists()) {
-                    dic.mkdir();
+                String fileName = String.valueOf(new Date().getTime());
+                File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby");
+                if (!folder.exists()) {
+                    folder.mkdir();
                 }
-                chart.saveToPath(narrow, "/Pictures/baby");
+                chart.saveToPath(fileName, "/Pictures/baby");
 
 
-                shareFile(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby/" + narrow + ".png");
+                shareFile(Environment.getExternalStorageDirectory().getPath() + "/Pictures/baby/" + fileName + ".png");
 
 
             }
