@@ -73,9 +73,9 @@ public class BabyListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.baby_row_item,null);
             viewHolder = new BabyViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.ivBaby);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.tvBabyName);
-            viewHolder.diffDateView = (TextView) view.findViewById(R.id.tvDiffDate);
+            viewHolder.imageView = view.findViewById(R.id.ivBaby);
+            viewHolder.nameView = view.findViewById(R.id.tvBabyName);
+            viewHolder.diffDateView = view.findViewById(R.id.tvDiffDate);
             view.setTag(viewHolder);
         } else {
             viewHolder = (BabyViewHolder) view.getTag();

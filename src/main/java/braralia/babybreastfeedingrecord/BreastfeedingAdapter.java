@@ -30,7 +30,7 @@ public class BreastfeedingAdapter extends BaseAdapter {
     private DateFormat dateFormat;
 
     public BreastfeedingAdapter(Context context, Long readBabyId) {
-        this.readBabyId= (long) 0;
+        this.readBabyId= 0L;
         // The newline puts the date and the time on two lines in the row. The formatter uses the
         // default locale and time zone. SimpleDateFormat is not thread-safe, so this instance
         // should only be used from the UI thread, where getView runs.
@@ -68,11 +68,11 @@ public class BreastfeedingAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.timeline_item, null);
             viewHolder = new TimelineViewHolder();
 
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_tl_img);
-            viewHolder.dateView = (TextView)view.findViewById(R.id.tv_tl_date);
-            viewHolder.categoryView = (TextView)view.findViewById(R.id.tv_tl_cate);
-            viewHolder.amountView = (TextView)view.findViewById(R.id.tv_tl_ml);
-            viewHolder.memoIcon = (ImageView) view.findViewById(R.id.iv_tl_memo);
+            viewHolder.imageView = view.findViewById(R.id.iv_tl_img);
+            viewHolder.dateView = view.findViewById(R.id.tv_tl_date);
+            viewHolder.categoryView = view.findViewById(R.id.tv_tl_cate);
+            viewHolder.amountView = view.findViewById(R.id.tv_tl_ml);
+            viewHolder.memoIcon = view.findViewById(R.id.iv_tl_memo);
             view.setTag(viewHolder);
         }else{
             viewHolder = (TimelineViewHolder) view.getTag();

@@ -30,7 +30,7 @@ public class DetailAdapter extends BaseAdapter {
     private DateFormat dateFormat;
 
     public DetailAdapter(Context context, Long readBabyId) {
-        this.readBabyId= (long) 0;
+        this.readBabyId= 0L;
         // The newline puts the date and the time on two lines. The formatter is not thread-safe
         // and is only used from getView on the UI thread.
         dateFormat=new SimpleDateFormat("yyyy/MM/dd\nHH:mm");
@@ -67,10 +67,10 @@ public class DetailAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.timeline_item_list, null);
             viewHolder = new TimelineListViewHolder();
 
-            viewHolder.dateView = (TextView)view.findViewById(R.id.tv_tl_date);
-            viewHolder.categoryView = (TextView)view.findViewById(R.id.tv_tl_cate);
-            viewHolder.amountView = (TextView)view.findViewById(R.id.tv_tl_ml);
-            viewHolder.memoIcon = (ImageView) view.findViewById(R.id.iv_tl_memo);
+            viewHolder.dateView = view.findViewById(R.id.tv_tl_date);
+            viewHolder.categoryView = view.findViewById(R.id.tv_tl_cate);
+            viewHolder.amountView = view.findViewById(R.id.tv_tl_ml);
+            viewHolder.memoIcon = view.findViewById(R.id.iv_tl_memo);
             view.setTag(viewHolder);
         }else{
             viewHolder = (TimelineListViewHolder) view.getTag();

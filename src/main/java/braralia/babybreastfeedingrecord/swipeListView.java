@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Scroller;
@@ -81,7 +80,6 @@ public class swipeListView extends ListView {
         inflater = LayoutInflater.from(context);
 
         View deleteView = inflater.inflate(R.layout.iv_delete, null);
-        ImageView delete = (ImageView) deleteView.findViewById(R.id.iv_delete);
         deletePopup = new PopupWindow(deleteView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Measured once with unspecified specs so the height is known before the first show.
         // popupHeight is used to centre both popups vertically on the row.
@@ -90,7 +88,6 @@ public class swipeListView extends ListView {
         deletePopup.setAnimationStyle(R.style.PopupAnimation);
 
         View editView = inflater.inflate(R.layout.iv_edit, null);
-        ImageView edit = (ImageView) editView.findViewById(R.id.iv_edit);
         editPopup = new PopupWindow(editView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         editPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         editPopup.setAnimationStyle(R.style.PopupAnimation);
@@ -130,8 +127,8 @@ public class swipeListView extends ListView {
      */
     private void openLeft() {
         swipeDirection = SwipeDirection.LEFT;
-        int metric = screenWidth - touchedView.getScrollX();
-        scroller.startScroll(touchedView.getScrollX(), 0, metric, 0, Math.abs(metric));
+        int distance = screenWidth - touchedView.getScrollX();
+        scroller.startScroll(touchedView.getScrollX(), 0, distance, 0, Math.abs(distance));
         postInvalidate();
     }
 
@@ -155,8 +152,8 @@ public class swipeListView extends ListView {
      */
     private void openRight() {
         swipeDirection = SwipeDirection.RIGHT;
-        int metric = screenWidth + touchedView.getScrollX();
-        scroller.startScroll(touchedView.getScrollX(), 0, -metric, 0, Math.abs(metric));
+        int distance = screenWidth + touchedView.getScrollX();
+        scroller.startScroll(touchedView.getScrollX(), 0, -distance, 0, Math.abs(distance));
         postInvalidate();
     }
 

@@ -148,9 +148,9 @@ public class BackupHelper {
         this.dialog = dialogBuilder.create();
         this.dialog.show();
         // pathText and folderList must be found before refreshList, which writes to both.
-        this.folderList = (ListView) dialogLayout.findViewById(R.id.lv_folder_list);
+        this.folderList = dialogLayout.findViewById(R.id.lv_folder_list);
         this.folderList.setOnItemClickListener(itemClickListener);
-        this.pathText = (TextView) dialogLayout.findViewById(R.id.tv_title);
+        this.pathText = dialogLayout.findViewById(R.id.tv_title);
         refreshList(this.rootFolder);
     }
 
@@ -184,9 +184,9 @@ public class BackupHelper {
 
         this.dialog = dialogBuilder.create();
         this.dialog.show();
-        this.folderList = (ListView) dialogLayout.findViewById(R.id.lv_folder_list);
+        this.folderList = dialogLayout.findViewById(R.id.lv_folder_list);
         this.folderList.setOnItemClickListener(itemClickListener);
-        this.pathText = (TextView) dialogLayout.findViewById(R.id.tv_title);
+        this.pathText = dialogLayout.findViewById(R.id.tv_title);
         refreshList(this.rootFolder);
     }
 }
