@@ -57,9 +57,9 @@ public class BackupUtils {
         try {
             // Only the last path part is checked: it must be exactly baby.db, or the import stops
             // with a toast.
-            String[] qq = fullFileName.split("\\/");
+            String[] pathParts = fullFileName.split("\\/");
             // A name with no '/' splits into one part and is rejected.
-            if(qq==null || qq.length<=1){
+            if(pathParts==null || pathParts.length<=1){
                 Toast toast = Toast.makeText(context.getApplicationContext(),
                         context.getString(R.string.str_msg_fileNameError)+
                                 "[baby.db]"
@@ -67,8 +67,8 @@ public class BackupUtils {
                 toast.show();
                 return;
             }
-            String fn = qq[qq.length-1];
-            if(!fn.equals("baby.db")){
+            String fileName = pathParts[pathParts.length-1];
+            if(!fileName.equals("baby.db")){
                 Toast toast = Toast.makeText(context.getApplicationContext(),
                         context.getString(R.string.str_msg_fileNameError)+
                                 "[baby.db]"

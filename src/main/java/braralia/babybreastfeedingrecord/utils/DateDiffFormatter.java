@@ -4,7 +4,6 @@ import android.content.Context;
 
 import braralia.babybreastfeedingrecord.R;
 
-import java.util.Calendar;
 import java.util.Date;
 
 public class DateDiffFormatter {
@@ -24,17 +23,12 @@ public class DateDiffFormatter {
             end = start;
             start = tmp;
         }
-        Calendar startC = Calendar.getInstance();
-        startC.setTime(start);
-        Calendar endC = Calendar.getInstance();
-        endC.setTime(end);
         // Whole seconds between the two dates; any remainder under 1000 ms is dropped.
-        long diff = (endC.getTime().getTime() - startC.getTime().getTime()) / 1000;
-        long dd = 1;
+        long diff = (end.getTime() - start.getTime()) / 1000;
         // 以一年365天、一個月30天近似
-        long year = (diff / dd / 60 / 60 / 24 / 365);
+        long year = (diff / 60 / 60 / 24 / 365);
         // Example: 400 days gives 1 year with 35 days left, so 1 month and 5 days.
-        long remain = (diff / dd / 60 / 60 / 24 % 365);
+        long remain = (diff / 60 / 60 / 24 % 365);
         long month = (remain / 30);
         long day = (remain % 30);//天
         return year + context.getString(R.string.str_diff_year) + month + context.getString(R.string.str_diff_month) + day + context.getString(R.string.str_diff_day);
